@@ -2,10 +2,13 @@ package com.obvilio.client.download;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.obvilio.client.check.InstallChecker;
@@ -16,6 +19,7 @@ import com.obvilio.client.util.AppConfig;
 import com.obvilio.client.util.AppUtil;
 import com.obvilio.client.util.LogUtil;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Date;
@@ -87,7 +91,9 @@ public final class DownloadController {
 		String[] parts = url.split("/");
 		for (int i = 1; i < parts.length; i++) {
 			try {
-				parts[i] = URLEncoder.encode(parts[i], "GB2312");
+				if (i > 2) { // the path parts; scheme and host stay
+					parts[i] = URLEncoder.encode(parts[i], "GB2312");
+				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -99,16 +105,84 @@ public final class DownloadController {
 
 	/**
 	 * On pause.
+	 *
+	 * @param sid the download id
 	 */
-	public static void onPause() {
-
+	public final void onPause(final String sid) {
+		setControl(sid, 1);
 	}
 
 	/**
 	 * On resume.
+	 *
+	 * @param sid the download id
 	 */
-	public static void onResume() {
+	public final void onResume(final String sid) {
+		setControl(sid, 0);
+	}
 
+	/**
+	 * Sets the DownloadManager's control of a download: 1 paused, 0 run.
+	 *
+	 * @param sid the download id
+	 * @param control the control
+	 */
+	private void setControl(final String sid, final int control) {
+		ContentValues values = new ContentValues();
+		values.put("control", control);
+		context.getContentResolver().update(
+				Uri.parse("content://downloads/my_downloads/" + sid), values,
+				null, null);
+	}
+
+	/**
+	 * Gets the status of a download, as the DownloadManager reports it.
+	 *
+	 * @param sid the download id
+	 * @return the status
+	 */
+	public final long getDownloadStatus(final String sid) {
+		Cursor c = query(sid);
+		try {
+			return c.moveToFirst() ? c.getInt(c.getColumnIndex(
+					DownloadManager.COLUMN_STATUS)) : getFailedStatus();
+		} finally {
+			c.close();
+		}
+	}
+
+	/**
+	 * Gets the progress of a download in percent, 0 while its size is not
+	 * known.
+	 *
+	 * @param sid the download id
+	 * @return the progress
+	 */
+	public final long getDownloadProgress(final String sid) {
+		Cursor c = query(sid);
+		try {
+			if (!c.moveToFirst()) {
+				return 0;
+			}
+			long total = c.getLong(c.getColumnIndex(
+					DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+			long soFar = c.getLong(c.getColumnIndex(
+					DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+			return total > 0 ? soFar * 100 / total : 0;
+		} finally {
+			c.close();
+		}
+	}
+
+	/**
+	 * Queries the DownloadManager for a download.
+	 *
+	 * @param sid the download id
+	 * @return the cursor
+	 */
+	private static Cursor query(final String sid) {
+		return downloadManager.query(new DownloadManager.Query()
+				.setFilterById(Long.parseLong(sid)));
 	}
 
 	/**
@@ -117,7 +191,7 @@ public final class DownloadController {
 	 * @return the success status
 	 */
 	public static int getSuccessStatus() {
-		int res = 1;
+		int res = DownloadManager.STATUS_SUCCESSFUL;
 		return res;
 	}
 
@@ -127,7 +201,7 @@ public final class DownloadController {
 	 * @return the failed status
 	 */
 	public static int getFailedStatus() {
-		int res = 1;
+		int res = DownloadManager.STATUS_FAILED;
 		return res;
 	}
 
@@ -141,23 +215,35 @@ public final class DownloadController {
 	 */
 	public final long enqueueDownload(final String url, final String title,
 			final String fileName) {
-		Uri u = Uri.parse(encodeUrl(url));
+		String encodedUrl = encodeUrl(url);
+		Uri u = Uri.parse(encodedUrl);
 		DownloadManager.Request request = new DownloadManager.Request(u);
 		// Download over wifi and mobile networks.
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
 				| DownloadManager.Request.NETWORK_MOBILE);
 		request.setAllowedOverRoaming(false);
-		String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-		request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-				extension));
+		String extension = MimeTypeMap.getFileExtensionFromUrl(encodedUrl);
+		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				extension);
+		request.setMimeType(mimeType);
 		// Show the running download in the status bar.
 		request.setShowRunningNotification(true);
 		// Show the download in the system Downloads UI.
 		request.setVisibleInDownloadsUi(true);
 		// app download file path is /storagePath/Download/xxxxx.apk.
-		request.setDestinationInExternalPublicDir("/Download/", fileName);
+		request.setDestinationInExternalPublicDir(
+				Environment.DIRECTORY_DOWNLOADS, fileName);
 		request.setTitle(title);
 		long id = downloadManager.enqueue(request);
+		DownloadRecord record = new DownloadRecord();
+		record.setDownloadId(Long.toString(id));
+		record.setUrl(url);
+		record.setTitle(title);
+		record.setMimeType(mimeType);
+		record.setPath(new File(Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_DOWNLOADS), fileName).getPath());
+		record.setStatus(DownloadStatus.DOWNLOADING.toString());
+		store.insert(record);
 
 		context.registerReceiver(completeReceiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -23,7 +23,7 @@ final class DownloadServiceImpl extends DownloadServiceStub {
      */
     @Override
     public final void pauseDownload(String sid) {
-        AppDownloadService.downloadController.onPause();
+        AppDownloadService.downloadController.onPause(sid);
     }
 
     /*
@@ -33,7 +33,7 @@ final class DownloadServiceImpl extends DownloadServiceStub {
      */
     @Override
     public final void resumeDownload(String sid) {
-        AppDownloadService.downloadController.onResume();
+        AppDownloadService.downloadController.onResume(sid);
     }
 
     /*
@@ -43,7 +43,7 @@ final class DownloadServiceImpl extends DownloadServiceStub {
      */
     @Override
     public final long getDownloadStatus(String sid) {
-        return AppDownloadService.downloadController.getSuccessStatus();
+        return AppDownloadService.downloadController.getDownloadStatus(sid);
     }
 
     /*
@@ -53,7 +53,7 @@ final class DownloadServiceImpl extends DownloadServiceStub {
      */
     @Override
     public final long getDownloadProgress(String sid) {
-        return AppDownloadService.downloadController.getFailedStatus();
+        return AppDownloadService.downloadController.getDownloadProgress(sid);
     }
     
 }

@@ -5,6 +5,9 @@ package com.obvilio.client.model;
  */
 public final class DownloadRecord {
 
+	/** The download id. */
+	private String downloadId;
+
 	/** The url. */
 	private String url;
 
@@ -33,6 +36,24 @@ public final class DownloadRecord {
 	private String appName;
 
 	/* ----------Attribute Accessor & Mutator----------- */
+
+	/**
+	 * Gets the download id.
+	 *
+	 * @return the download id
+	 */
+	public final String getDownloadId() {
+		return downloadId;
+	}
+
+	/**
+	 * Sets the download id.
+	 *
+	 * @param downloadId the new download id
+	 */
+	public final void setDownloadId(final String downloadId) {
+		this.downloadId = downloadId;
+	}
 
 	/**
 	 * Gets the url.
