@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -21,7 +20,6 @@ import com.obvilio.client.model.DownloadRecord;
 import com.obvilio.client.util.AppConfig;
 import com.obvilio.client.util.AppUtil;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,9 +32,6 @@ import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 public class DownloadServiceTest extends ServiceTestBase {
 
     private static final String URL = "http://example.com/apps/demo.apk";
-
-    private final File apk = new File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "demo.apk");
 
     private DownloadRecord record(long id) {
         return AppDownloadService.downloadController.store.findByDownloadId(Long.toString(id));
@@ -80,7 +75,7 @@ public class DownloadServiceTest extends ServiceTestBase {
     @Test
     public void completionMarksSuccessAndStartsTheInstaller() throws Exception {
         long id = downloads.enqueueDownload(URL, "Demo", "demo.apk");
-        complete(id, "demo.apk");
+        complete(id);
         DownloadRecord record = record(id);
         assertEquals(DownloadStatus.SUCCESS.toString(), record.getStatus());
         assertEquals("Demo App", record.getTitle());
@@ -94,7 +89,7 @@ public class DownloadServiceTest extends ServiceTestBase {
     @Test
     public void addedPackageTurnsItsDownloadInstalled() throws Exception {
         long id = downloads.enqueueDownload(URL, "Demo", "demo.apk");
-        complete(id, "demo.apk");
+        complete(id);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:other.app")));
         idle();
         assertEquals(DownloadStatus.SUCCESS.toString(), record(id).getStatus());
@@ -110,7 +105,7 @@ public class DownloadServiceTest extends ServiceTestBase {
     @Test
     public void firstCheckRevertsRemovedAppsOncePerProcess() throws Exception {
         long id = downloads.enqueueDownload(URL, "Demo", "demo.apk");
-        complete(id, "demo.apk");
+        complete(id);
         install();
         shadowOf(app.getPackageManager()).removePackage("com.example.demo");
 

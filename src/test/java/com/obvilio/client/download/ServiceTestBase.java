@@ -31,6 +31,10 @@ abstract class ServiceTestBase {
     AppDownloadService service;
     IDownloadService downloads;
 
+    /** Where the DownloadManager writes the demo APK. */
+    final File apk = new File(
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "demo.apk");
+
     /** Starts and binds the service as a new process would (the singletons cleared). */
     @Before
     public void bind() throws Exception {
@@ -56,11 +60,10 @@ abstract class ServiceTestBase {
         return (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    /** The DownloadManager writes the demo APK under fileName and reports download id done. */
-    void complete(long id, String fileName) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        try (InputStream apk = getClass().getResourceAsStream("/demo/demo.apk")) {
-            Files.copy(apk, new File(dir, fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    /** The DownloadManager writes the demo APK and reports download id done. */
+    void complete(long id) throws Exception {
+        try (InputStream demo = getClass().getResourceAsStream("/demo/demo.apk")) {
+            Files.copy(demo, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
@@ -69,9 +72,7 @@ abstract class ServiceTestBase {
 
     /** The downloaded demo APK's app is installed. */
     void install() {
-        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                        + "/demo.apk", 0);
+        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
         shadowOf(app.getPackageManager()).installPackage(info);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
         idle();
