@@ -37,7 +37,9 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
         DownloadRecord currentRecord = controller.store.findByDownloadId(
                 Long.toString(controller.downloadId));
-        LogUtil.log("down", "下载完成");
+        if (controller.getDownloadStatus(Long.toString(controller.downloadId))
+                == DownloadController.getSuccessStatus()) {
+            LogUtil.log("down", "下载完成");
             currentRecord.setStatus(DownloadStatus.SUCCESS.toString());
             currentRecord.setTitle(AppUtil.getApkTitle(
                     controller.context, currentRecord.getPath()));
@@ -47,5 +49,6 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
                 AppUtil.installApk(controller.context,
                         currentRecord.getPath());
             }
+        }
     }
 }

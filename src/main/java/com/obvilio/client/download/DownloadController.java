@@ -54,6 +54,9 @@ public final class DownloadController {
 	/** The package receiver. */
 	private BroadcastReceiver packageReceiver = new PackageAddedReceiver(this);
 
+	/** Whether the receivers are registered. */
+	private boolean receiversRegistered;
+
 	/* ----------Constructor----------- */
 	/**
 	 * Instantiates a new download controller.
@@ -88,7 +91,9 @@ public final class DownloadController {
 	 * @return the string
 	 */
 	private static String encodeUrl(String url) {
-		String[] parts = url.split("/");
+		int query = url.indexOf('?'); // the query string stays as given
+		String[] parts = (query < 0 ? url : url.substring(0, query)).split("/",
+				-1);
 		for (int i = 1; i < parts.length; i++) {
 			try {
 				if (i > 2) { // the path parts; scheme and host stay
@@ -100,7 +105,7 @@ public final class DownloadController {
 			parts[0] += ("/" + parts[i]);
 		}
 		parts[0] = parts[0].replaceAll("\\+", "%20");
-		return parts[0];
+		return query < 0 ? parts[0] : parts[0] + url.substring(query);
 	}
 
 	/**
@@ -245,6 +250,10 @@ public final class DownloadController {
 		record.setStatus(DownloadStatus.DOWNLOADING.toString());
 		store.insert(record);
 
+		if (receiversRegistered) {
+			return id;
+		}
+		receiversRegistered = true;
 		context.registerReceiver(completeReceiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		// Listen for newly installed packages.

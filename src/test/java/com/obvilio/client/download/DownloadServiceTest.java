@@ -66,10 +66,15 @@ public class DownloadServiceTest extends ServiceTestBase {
     }
 
     @Test
-    public void urlPathPartsAreEncodedSchemeAndHostKept() throws Exception {
+    public void urlPathPartsAreEncodedSchemeHostAndQueryKept() throws Exception {
         long id = downloads.enqueueDownload("http://example.com:8080/应用/Demo App+1.apk", "Demo", "d.apk");
         assertEquals(Uri.parse("http://example.com:8080/%D3%A6%D3%C3/Demo%20App%2B1.apk"), request(id).getUri());
         assertEquals("application/vnd.android.package-archive", request(id).getMimeType());
+        id = downloads.enqueueDownload("http://example.com/get/demo.apk?v=2&ch=a/b", "Demo", "d.apk");
+        assertEquals(Uri.parse("http://example.com/get/demo.apk?v=2&ch=a/b"), request(id).getUri());
+        assertEquals("application/vnd.android.package-archive", request(id).getMimeType());
+        id = downloads.enqueueDownload("http://example.com/latest/", "Demo", "d.apk");
+        assertEquals(Uri.parse("http://example.com/latest/"), request(id).getUri());
     }
 
     @Test
@@ -84,6 +89,17 @@ public class DownloadServiceTest extends ServiceTestBase {
         assertEquals(Uri.fromFile(apk), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue((installer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void failedDownloadIsNotMarkedSuccessful() throws Exception {
+        long id = downloads.enqueueDownload(URL, "Demo", "demo.apk");
+        request(id).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertEquals(DownloadStatus.DOWNLOADING.toString(), record(id).getStatus());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -62,6 +62,7 @@ abstract class ServiceTestBase {
 
     /** The DownloadManager writes the demo APK and reports download id done. */
     void complete(long id) throws Exception {
+        shadowOf(shadowOf(downloadManager()).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         try (InputStream demo = getClass().getResourceAsStream("/demo/demo.apk")) {
             Files.copy(demo, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
