@@ -196,8 +196,7 @@ public final class DownloadController {
 	 * @return the success status
 	 */
 	public static int getSuccessStatus() {
-		int res = DownloadManager.STATUS_SUCCESSFUL;
-		return res;
+		return DownloadManager.STATUS_SUCCESSFUL;
 	}
 
 	/**
@@ -206,8 +205,7 @@ public final class DownloadController {
 	 * @return the failed status
 	 */
 	public static int getFailedStatus() {
-		int res = DownloadManager.STATUS_FAILED;
-		return res;
+		return DownloadManager.STATUS_FAILED;
 	}
 
 	/**
@@ -221,8 +219,8 @@ public final class DownloadController {
 	public final long enqueueDownload(final String url, final String title,
 			final String fileName) {
 		String encodedUrl = encodeUrl(url);
-		Uri u = Uri.parse(encodedUrl);
-		DownloadManager.Request request = new DownloadManager.Request(u);
+		DownloadManager.Request request = new DownloadManager.Request(
+				Uri.parse(encodedUrl));
 		// Download over wifi and mobile networks.
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
 				| DownloadManager.Request.NETWORK_MOBILE);
@@ -269,8 +267,7 @@ public final class DownloadController {
 	 */
 	public final void checkInstalledApps() {
 		if (AppConfig.firstCheck) {
-			InstallChecker checkInfo = new InstallChecker();
-			checkInfo.check(context, store);
+			new InstallChecker().check(context, store);
 			AppConfig.firstCheck = false;
 		}
 
