@@ -1,7 +1,7 @@
 package com.obvilio.client.model;
 
 /**
- * The Class DownLoadRecord.
+ * The Class DownloadRecord.
  */
 public final class DownloadRecord {
 
@@ -67,10 +67,10 @@ public final class DownloadRecord {
 	/**
 	 * Sets the url.
 	 *
-	 * @param obj the new url
+	 * @param url the new url
 	 */
-	public final void setUrl(final String obj) {
-		this.url = obj;
+	public final void setUrl(final String url) {
+		this.url = url;
 	}
 
 	/**
@@ -157,10 +157,10 @@ public final class DownloadRecord {
 	/**
 	 * Sets the title.
 	 *
-	 * @param mTitle the new title
+	 * @param title the new title
 	 */
-	public final void setTitle(final String mTitle) {
-		this.title = mTitle;
+	public final void setTitle(final String title) {
+		this.title = title;
 	}
 
 	/**
@@ -202,10 +202,10 @@ public final class DownloadRecord {
 	/**
 	 * Sets the package name.
 	 *
-	 * @param mPackageName the new package name
+	 * @param packageName the new package name
 	 */
-	public final void setPackageName(final String mPackageName) {
-		this.packageName = mPackageName;
+	public final void setPackageName(final String packageName) {
+		this.packageName = packageName;
 	}
 
 	/**
@@ -220,9 +220,9 @@ public final class DownloadRecord {
 	/**
 	 * Sets the app name.
 	 *
-	 * @param mAppName the new app name
+	 * @param appName the new app name
 	 */
-	public final void setAppName(final String mAppName) {
-		this.appName = mAppName;
+	public final void setAppName(final String appName) {
+		this.appName = appName;
 	}
 }

@@ -112,10 +112,10 @@ public final class TaskInfo {
 	/**
 	 * Sets the package name.
 	 *
-	 * @param pName the new package name
+	 * @param packageName the new package name
 	 */
-	public final void setPackageName(final String pName) {
-		packageName = pName;
+	public final void setPackageName(final String packageName) {
+		this.packageName = packageName;
 	}
 
 	/**
@@ -130,9 +130,9 @@ public final class TaskInfo {
 	/**
 	 * Sets the title.
 	 *
-	 * @param mTitle the new title
+	 * @param title the new title
 	 */
-	public final void setTitle(final String mTitle) {
-		this.title = mTitle;
+	public final void setTitle(final String title) {
+		this.title = title;
 	}
 }
