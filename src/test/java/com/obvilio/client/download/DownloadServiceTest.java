@@ -163,7 +163,7 @@ public class DownloadServiceTest extends ServiceTestBase {
 
     @Test
     public void theFiveCallsCrossProcesses() throws Exception {
-        final Binder stub = (Binder) service.onBind(null);
+        final IBinder stub = service.onBind(null);
         IBinder remote = new Binder() { // the system's IPC between the two processes
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
